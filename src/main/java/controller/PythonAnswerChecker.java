@@ -1,0 +1,74 @@
+package controller;
+
+import common.GlobalData;
+
+import java.util.List;
+
+import model.CourseItem;
+import model.LoginModel;
+import model.connector.LoadAndSplitAnswer;
+
+public class PythonAnswerChecker extends JavaAnswerChecker {
+
+	public PythonAnswerChecker() {
+
+	}
+	
+	@Override
+	public int compile() {
+		try {
+			getDirectoryAndFileName();
+		}catch (Exception e) {
+			e.printStackTrace();
+			return -100;
+		}
+		return 0;
+	}
+	
+	@Override
+	protected String runStudentProcess(String command , TestCase testCase) throws Exception {
+		String os = System.getProperty("os.name");
+		System.out.println("OS : "+os);
+		
+		String filename = inputFiles.get(0).trim();
+		
+		if(GlobalData.currentCourseItem.questionType.equals("coding_function")) {
+			String MainFile = LoadAndSplitAnswer.LoadFunctionCodeToStudentDirectory(GlobalData.currentCourseItem, directory);	
+			if(MainFile!= null && !MainFile.isEmpty()) {
+				 filename = MainFile;
+			}
+		}
+		
+		
+		if(isWndows(os)) {
+			command = "python \""+filename+"\"";
+		}else {
+			System.out.println("System.getenv('PATH') : "+System.getenv("PATH"));
+			command = "python "+filename;
+		}
+		
+		return super.runStudentProcess(command, testCase);
+	}
+	
+	public static void main(String[] args) {
+		
+		LoginModel.CheckLogin("kkk","kkk");
+		PythonAnswerChecker checker = new PythonAnswerChecker();
+
+		checker.addInputFile("C:\\Users\\USER\\Desktop\\test.py");
+		
+		CourseItem  current = new CourseItem();
+
+		current.testCaseInputURL= "https://elearn.school.example/online_test/get_input.php?iid=70";
+		current.testCaseOutputURL= "https://elearn.school.example/online_test/get_output.php?oid=70";
+		
+		List<TestCase> testcases = LoadAndSplitAnswer.LoadContentAnswer(current);
+			
+		
+		checker.setTestCase(testcases);
+
+		String result = checker.check();
+		System.out.println("MAIN RESULT --> "+result);
+		
+	}
+}
