@@ -25,7 +25,7 @@ public class GlobalData {
 	
 	public static CookieManager theCookieManager = new CookieManager();
 	
-	public static String URL_BASE = "https://elearn.school.example/online_test/";
+	public static String URL_BASE = System.getProperty("URL_BASE", "https://elearn.school.example/online_test/");
 	
 	public static LogInFrame xLoginFrame;
 	public static MainForm xMainFrame;

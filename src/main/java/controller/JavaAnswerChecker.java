@@ -328,11 +328,12 @@ public class JavaAnswerChecker {
 		LoginModel.CheckLogin("kkk","kkk");
 		JavaAnswerChecker checker = new JavaAnswerChecker();
 
-		checker.addInputFile("C:\\Users\\USER\\eclipse-workspace\\MyProject\\src\\extra2_0.java");
+		checker.addInputFile(args[0]);
 		
 		CourseItem  current = new CourseItem();
-		current.testCaseInputURL= "http://elearn.school.example/online_test/get_input.php?iid=37";
-		current.testCaseOutputURL= "http://elearn.school.example/online_test/get_output.php?oid=37";
+		current.testCaseInputURL= GlobalData.URL_BASE + "get_input.php?iid=37";
+		current.testCaseOutputURL= GlobalData.URL_BASE + "get_output.php?oid=37";
+		GlobalData.currentCourseItem = current;
 				
 		List<TestCase> testcases = LoadAndSplitAnswer.LoadContentAnswer(current);
 			

@@ -55,12 +55,13 @@ public class PythonAnswerChecker extends JavaAnswerChecker {
 		LoginModel.CheckLogin("kkk","kkk");
 		PythonAnswerChecker checker = new PythonAnswerChecker();
 
-		checker.addInputFile("C:\\Users\\USER\\Desktop\\test.py");
+		checker.addInputFile(args[0]);
 		
 		CourseItem  current = new CourseItem();
 
-		current.testCaseInputURL= "https://elearn.school.example/online_test/get_input.php?iid=70";
-		current.testCaseOutputURL= "https://elearn.school.example/online_test/get_output.php?oid=70";
+		current.testCaseInputURL= GlobalData.URL_BASE + "get_input.php?iid=70";
+		current.testCaseOutputURL= GlobalData.URL_BASE + "get_output.php?oid=70";
+		GlobalData.currentCourseItem = current;
 		
 		List<TestCase> testcases = LoadAndSplitAnswer.LoadContentAnswer(current);
 			

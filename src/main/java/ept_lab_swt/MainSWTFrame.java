@@ -1,0 +1,5 @@
+package ept_lab_swt;
+
+public class MainSWTFrame {
+
+}

@@ -1,0 +1,5 @@
+package model;
+
+public enum Course2 {
+	UNDEFINE, JAVA, PYTHON
+}

@@ -1,0 +1,7 @@
+package view.answer;
+
+import javax.swing.JTextArea;
+
+public class NTTextArea extends JTextArea {
+
+}

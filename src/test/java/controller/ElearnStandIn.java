@@ -1,0 +1,37 @@
+package controller;
+
+import common.GlobalData;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/** Starts stubs/ElearnServer.java once for all tests, as the README starts it, and points GlobalData.URL_BASE at it. */
+public class ElearnStandIn {
+
+	private static Process server;
+
+	public static synchronized void start() throws Exception {
+		if(server != null) {
+			return;
+		}
+		int port;
+		try(ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		server = new ProcessBuilder("java", "stubs/ElearnServer.java", "" + port)
+				.redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		GlobalData.URL_BASE = "http://localhost:" + port + "/online_test/";
+		for(int i=0; i<150; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			}catch(IOException e) {
+				Thread.sleep(200);
+			}
+		}
+		throw new IllegalStateException("the stand-in did not start, see target/stand-in.log");
+	}
+}
