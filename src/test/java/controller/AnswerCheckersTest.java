@@ -31,8 +31,7 @@ public class AnswerCheckersTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		ElearnStandIn.start();
-		assertTrue(LoginModel.CheckLogin("kkk", "kkk"));
+		ElearnStandIn.startAndLogIn();
 	}
 
 	@Before

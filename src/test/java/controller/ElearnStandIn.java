@@ -1,5 +1,7 @@
 package controller;
 
+import static org.junit.Assert.assertTrue;
+
 import common.GlobalData;
 
 import java.io.File;
@@ -7,15 +9,21 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/** Starts stubs/ElearnServer.java once for all tests, as the README starts it, and points GlobalData.URL_BASE at it. */
+import model.LoginModel;
+
+/** Starts stubs/ElearnServer.java once for all tests, as the README starts it, points GlobalData.URL_BASE at it, and logs in as kkk. */
 public class ElearnStandIn {
 
 	private static Process server;
 
-	public static synchronized void start() throws Exception {
-		if(server != null) {
-			return;
+	public static synchronized void startAndLogIn() throws Exception {
+		if(server == null) {
+			start();
 		}
+		assertTrue(LoginModel.CheckLogin("kkk", "kkk"));
+	}
+
+	private static void start() throws Exception {
 		int port;
 		try(ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();

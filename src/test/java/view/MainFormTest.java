@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
-import model.LoginModel;
 import model.connector.WebConnector;
 
 import org.junit.BeforeClass;
@@ -27,8 +26,7 @@ public class MainFormTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		ElearnStandIn.start();
-		assertTrue(LoginModel.CheckLogin("kkk", "kkk"));
+		ElearnStandIn.startAndLogIn();
 		JavaAnswerChecker.MAX_TIME_LIMIT_MILLISECOND = 5000; // room for a slow machine
 	}
 
