@@ -104,6 +104,7 @@ public class FillingAnswerChecker {
 			code = WebConnector.genPasscodeFromContentID(GlobalData.currentCourseItem.id);
 		}catch(IOException ee) {
 			ee.printStackTrace();
+			code = "ERROR! CANNOT GET PASSCODE";
 		}
 		return code;
 	}

@@ -86,6 +86,7 @@ public class JavaAnswerChecker {
 			code = WebConnector.genPasscodeFromContentID(GlobalData.currentCourseItem.id);
 		}catch(IOException ee) {
 			ee.printStackTrace();
+			code = "ERROR! CANNOT GET PASSCODE";
 		}
 		return code;
 	}
@@ -113,7 +114,7 @@ public class JavaAnswerChecker {
 			return -100;
 		}
 		
-		String command = "javac -encoding utf8";
+		List<String> command = new ArrayList<String>(Arrays.asList("javac", "-encoding", "utf8"));
 		System.out.println(System.getProperty("os.name"));
 		String os = System.getProperty("os.name");
 		
@@ -123,9 +124,9 @@ public class JavaAnswerChecker {
 			String MainFile = LoadAndSplitAnswer.LoadFunctionCodeToStudentDirectory(GlobalData.currentCourseItem, directory);	
 			if(MainFile!= null && !MainFile.isEmpty()) {
 				if(isWndows(os)) {
-					command += (" \""+MainFile.trim()+"\"");
+					command.add("\""+MainFile.trim()+"\"");
 				}else {
-					command += (" "+MainFile.trim()+" ");
+					command.add(MainFile.trim());
 				}
 				filename = "Main";
 			}
@@ -134,9 +135,9 @@ public class JavaAnswerChecker {
 		for(final String file : inputFiles) {
 			if(file!=null && !file.isEmpty()) {
 				if(isWndows(os)) {
-					command += (" \""+file.trim()+"\"");
+					command.add("\""+file.trim()+"\"");
 				}else {
-					command += (" "+file.trim()+" ");
+					command.add(file.trim());
 				}
 			}
 		}
@@ -144,9 +145,9 @@ public class JavaAnswerChecker {
 		setMainProgressBar(20);
 		
 		if(isWndows(os)) {
-			command +=(" -d \""+directory + "\"");
+			command.addAll(Arrays.asList("-d", "\""+directory + "\""));
 		}else {
-			command +=(" -d "+directory );
+			command.addAll(Arrays.asList("-d", directory));
 		}
 		
 		int compile_result = -1;
@@ -177,7 +178,7 @@ public class JavaAnswerChecker {
 			
 			if(isWndows(os)) {
 				try {
-					out_tmp = runStudentProcess("java -cp \""+directory+"\" "+filename+" ",testCases.get(j));
+					out_tmp = runStudentProcess(Arrays.asList("java", "-cp", "\""+directory+"\"", filename),testCases.get(j));
 				}catch(Exception e) {
 					e.printStackTrace();
 					out_tmp="E";
@@ -185,7 +186,7 @@ public class JavaAnswerChecker {
 			}
 			else {
 				try {
-					out_tmp = runStudentProcess("java -cp "+directory+" "+filename+" ",testCases.get(j));
+					out_tmp = runStudentProcess(Arrays.asList("java", "-cp", directory, filename),testCases.get(j));
 				}catch(Exception e) {
 					e.printStackTrace();
 					out_tmp="E";
@@ -200,7 +201,7 @@ public class JavaAnswerChecker {
 		}
 		System.out.println(Arrays.toString(result_val ));
 		
-		if(P_count== testCases.size()) {
+		if(P_count > 0 && P_count== testCases.size()) {
 			String code = getPassCode();
 			if(GlobalData.xMainFrame!= null) {
 				GlobalData.xMainFrame.showPasscode(code);
@@ -215,11 +216,20 @@ public class JavaAnswerChecker {
 		return result_val;
 	}
 	
-	protected int runProcess(String command) throws Exception{
-		  Process pro = Runtime.getRuntime().exec(command);
+	protected int runProcess(List<String> command) throws Exception{
+		  Process pro = Runtime.getRuntime().exec(command.toArray(new String[0]));
 		  System.out.println(command);
+		  // stderr is read beside stdout, so that a full error pipe cannot stop the compiler
+		  Thread err = new Thread(()-> {
+			  try {
+				  printLines(" stderr:", pro.getErrorStream());
+			  } catch (Exception e) {
+				  e.printStackTrace();
+			  }
+		  });
+		  err.start();
 		  printLines(" stdout:", pro.getInputStream());
-		  printLines(" stderr:", pro.getErrorStream());
+		  err.join();
 		  pro.waitFor();
 		  
 		  return pro.exitValue();
@@ -227,11 +237,11 @@ public class JavaAnswerChecker {
 	
 	boolean isTimeUp = false;
 	
-	protected String  runStudentProcess(String command, TestCase testCase) throws Exception{
+	protected String  runStudentProcess(List<String> command, TestCase testCase) throws Exception{
 		
 		isTimeUp = false;
 		System.out.println("command :"+command);
-		Process pro = Runtime.getRuntime().exec(command);
+		Process pro = Runtime.getRuntime().exec(command.toArray(new String[0]));
 		
 		// kills the student process once the time limit has passed
 		Thread t2 = new Thread(()-> {
@@ -284,6 +294,7 @@ public class JavaAnswerChecker {
 		  while ((line = in.readLine()) != null) {
 			  System.out.println(name + " " + line);
 		  }
+		  in.close();
 	 }
 	
 	protected boolean isWndows(String os) {

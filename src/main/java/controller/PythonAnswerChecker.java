@@ -2,6 +2,7 @@ package controller;
 
 import common.GlobalData;
 
+import java.util.Arrays;
 import java.util.List;
 
 import model.CourseItem;
@@ -26,7 +27,7 @@ public class PythonAnswerChecker extends JavaAnswerChecker {
 	}
 	
 	@Override
-	protected String runStudentProcess(String command , TestCase testCase) throws Exception {
+	protected String runStudentProcess(List<String> command , TestCase testCase) throws Exception {
 		String os = System.getProperty("os.name");
 		System.out.println("OS : "+os);
 		
@@ -41,10 +42,10 @@ public class PythonAnswerChecker extends JavaAnswerChecker {
 		
 		
 		if(isWndows(os)) {
-			command = "python \""+filename+"\"";
+			command = Arrays.asList("python", "\""+filename+"\"");
 		}else {
 			System.out.println("System.getenv('PATH') : "+System.getenv("PATH"));
-			command = "python "+filename;
+			command = Arrays.asList("python", filename);
 		}
 		
 		return super.runStudentProcess(command, testCase);

@@ -38,6 +38,7 @@ public class TestCase {
 		while((line = reader.readLine()) != null) {
 			lines.add(line);
 		}
+		reader.close();
 		return trimmed(lines).equals(trimmed(outputLines));
 	}
 

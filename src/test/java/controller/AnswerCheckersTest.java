@@ -52,7 +52,8 @@ public class AnswerCheckersTest {
 	}
 
 	private String check(JavaAnswerChecker checker, String id, String type, String file, String code) throws Exception {
-		File answer = new File(folder.getRoot(), file);
+		File answer = new File(folder.getRoot(), "my answers/" + file); // a path with a space
+		answer.getParentFile().mkdir();
 		Files.write(answer.toPath(), code.getBytes("UTF-8"));
 		checker.addInputFile(answer.getPath());
 		checker.setTestCase(LoadAndSplitAnswer.LoadContentAnswer(course(id, type)));
@@ -79,12 +80,21 @@ public class AnswerCheckersTest {
 		assertEquals(passcode, GlobalData.currentCourseItem.passcode);
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void wrongJavaAnswersGetTheirMarksAndNoPasscode() throws Exception {
 		assertEquals("PX", checkJava("Three", "System.out.println(3);"));
 		assertNull(GlobalData.currentCourseItem.passcode);
+		JavaAnswerChecker noCases = new JavaAnswerChecker(); // the test cases did not load
+		noCases.addInputFile(new File(folder.getRoot(), "my answers/Three.java").getPath());
+		assertEquals("", noCases.check());
+		assertNull(GlobalData.currentCourseItem.passcode);
 		assertEquals("EE", checkJava("Thrower", "throw new RuntimeException();"));
 		assertEquals("--", check(new JavaAnswerChecker(), "37", "coding", "Broken.java", "public class Broken {"));
+		StringBuilder manyErrors = new StringBuilder("public class Big {\n"); // more error text than a pipe holds
+		for(int i=0; i<150; i++) {
+			manyErrors.append("int a" + i + " = missing; // " + new String(new char[1000]).replace('\0', 'x') + "\n");
+		}
+		assertEquals("--", check(new JavaAnswerChecker(), "37", "coding", "Big.java", manyErrors + "}"));
 		JavaAnswerChecker.MAX_TIME_LIMIT_MILLISECOND = 1000;
 		assertEquals("TT", checkJava("Loop", "while (true) {}"));
 	}
