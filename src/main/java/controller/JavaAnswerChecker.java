@@ -123,7 +123,7 @@ public class JavaAnswerChecker {
 		if(GlobalData.currentCourseItem.questionType.equals("coding_function")) {
 			String MainFile = LoadAndSplitAnswer.LoadFunctionCodeToStudentDirectory(GlobalData.currentCourseItem, directory);	
 			if(MainFile!= null && !MainFile.isEmpty()) {
-				if(isWndows(os)) {
+				if(isWindows(os)) {
 					command.add("\""+MainFile.trim()+"\"");
 				}else {
 					command.add(MainFile.trim());
@@ -134,7 +134,7 @@ public class JavaAnswerChecker {
 		
 		for(final String file : inputFiles) {
 			if(file!=null && !file.isEmpty()) {
-				if(isWndows(os)) {
+				if(isWindows(os)) {
 					command.add("\""+file.trim()+"\"");
 				}else {
 					command.add(file.trim());
@@ -144,7 +144,7 @@ public class JavaAnswerChecker {
 		
 		setMainProgressBar(20);
 		
-		if(isWndows(os)) {
+		if(isWindows(os)) {
 			command.addAll(Arrays.asList("-d", "\""+directory + "\""));
 		}else {
 			command.addAll(Arrays.asList("-d", directory));
@@ -176,7 +176,7 @@ public class JavaAnswerChecker {
 			final String os = System.getProperty("os.name");
 			String out_tmp="-";
 			
-			if(isWndows(os)) {
+			if(isWindows(os)) {
 				try {
 					out_tmp = runStudentProcess(Arrays.asList("java", "-cp", "\""+directory+"\"", filename),testCases.get(j));
 				}catch(Exception e) {
@@ -297,7 +297,7 @@ public class JavaAnswerChecker {
 		  in.close();
 	 }
 	
-	protected boolean isWndows(String os) {
+	protected boolean isWindows(String os) {
 		  if(os.trim().toLowerCase().indexOf("win")>=0) {
 			  return true;
 		  }

@@ -41,7 +41,7 @@ public class PythonAnswerChecker extends JavaAnswerChecker {
 		}
 		
 		
-		if(isWndows(os)) {
+		if(isWindows(os)) {
 			command = Arrays.asList("python", "\""+filename+"\"");
 		}else {
 			System.out.println("System.getenv('PATH') : "+System.getenv("PATH"));
