@@ -244,7 +244,7 @@ public class JavaAnswerChecker {
 		Process pro = Runtime.getRuntime().exec(command.toArray(new String[0]));
 		
 		// kills the student process once the time limit has passed
-		Thread t2 = new Thread(()-> {
+		Thread timer = new Thread(()-> {
 			  try {
 				  Thread.sleep(MAX_TIME_LIMIT_MILLISECOND);
 				  if(pro.isAlive()) {
@@ -256,7 +256,7 @@ public class JavaAnswerChecker {
 			  }  
 		});
 				  
-		t2.start();
+		timer.start();
 		
 		
 		System.out.println(command);
