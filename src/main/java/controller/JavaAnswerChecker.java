@@ -63,8 +63,7 @@ public class JavaAnswerChecker {
 		setMainProgressBar(10);
 		
 		try {
-			int result_compilr = compile();
-			if(result_compilr == 0) {
+			if(compile() == 0) {
 				String[] runresult = run(directory, filename);
 				Result = TextUtils.join("", runresult);
 			}
