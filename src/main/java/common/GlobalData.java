@@ -20,7 +20,7 @@ import view.answer.NTTextArea;
 
 public class GlobalData {
 
-	public static double PROGRAME_VERSION = 1.02;
+	public static double PROGRAM_VERSION = 1.02;
 	public static String PHPSESSION_ID = "";
 	
 	public static CookieManager theCookieManager = new CookieManager();

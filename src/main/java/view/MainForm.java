@@ -34,7 +34,7 @@ public class MainForm extends JFrame {
 	JTextField passcode = new JTextField();
 
 	public MainForm() {
-		super("Online Test " + GlobalData.PROGRAME_VERSION);
+		super("Online Test " + GlobalData.PROGRAM_VERSION);
 		setLayout(new GridLayout(0, 2));
 		row("Course", course);
 		row("Question ID", questionId);
