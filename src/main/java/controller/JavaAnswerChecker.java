@@ -64,8 +64,7 @@ public class JavaAnswerChecker {
 		
 		try {
 			if(compile() == 0) {
-				String[] runresult = run(directory, filename);
-				Result = TextUtils.join("", runresult);
+				Result = TextUtils.join("", run(directory, filename));
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
